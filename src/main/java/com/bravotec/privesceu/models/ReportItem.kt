@@ -1,0 +1,3 @@
+package com.bravotec.privesceu.models
+
+data class ReportItem(val reportid:Int, val Title:String)

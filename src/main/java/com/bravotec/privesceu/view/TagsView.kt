@@ -1,0 +1,70 @@
+package com.bravotec.privesceu.view
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material.Divider
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.bravotec.privesceu.models.PrivescEuSettings
+import com.bravotec.privesceu.models.TagsViewModel
+
+@Composable
+fun TagsView(tags : List<String>,modifier:Modifier = Modifier)
+{
+    // viewModel() returns the instance scoped to the current ViewModelStoreOwner, so the same one
+    // is kept across recompositions.
+    var tagsViewModel : TagsViewModel = viewModel()
+
+
+    var context = LocalContext.current
+
+    LazyColumn(modifier
+        .fillMaxWidth()
+    ) {
+        // The header and footer are list items, so they scroll with the tags instead of staying
+        // pinned.
+        item() {
+            TagsHeader()
+        }
+
+        itemsIndexed(tags ) { index,item ->
+
+            var IsSubscribed = PrivescEuSettings.isTagSubscribed(item!!)
+
+            TagCell(
+                item!!,
+                IsSubscribed!!,
+                {
+                    // Toggle the subscription and persist the settings
+                    if (IsSubscribed) {
+                        tagsViewModel.UnSubscribe(it)
+                        PrivescEuSettings.UnSubscribeFromTag(it)
+                        PrivescEuSettings.Save(context)
+
+                    } else {
+                        tagsViewModel.Subscribe(it)
+                        PrivescEuSettings.SubscribeToTag(it)
+                        PrivescEuSettings.Save(context)
+                    }
+                },
+                modifier = Modifier.padding(0.dp, 6.dp, 0.dp, 6.dp)
+
+            )
+
+            // This is drawn after every tag, including the last, so the footer also sits below a
+            // divider.
+            Divider(thickness = 1.dp)
+        }
+
+        item() {
+            TagsFooter()
+        }
+    }
+
+
+}
