@@ -16,9 +16,14 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import androidx.navigation.hierarchy
+import androidx.navigation.NavDestination.Companion.hierarchy
 
 import com.bravotec.privesceu.models.BillingViewModel
+import com.bravotec.privesceu.view.AgendaScreen
+import com.bravotec.privesceu.view.ArchiveScreen
+import com.bravotec.privesceu.view.LivesScreen
+import com.bravotec.privesceu.view.PlayerScreen
+import com.bravotec.privesceu.view.SettingsView
 
 @Composable
 fun TabsView(
@@ -42,25 +47,24 @@ fun TabsView(
             navController = navController,
             startDestination = "lives",
         ) {
-            composable("lives") {
-                LivesView(billingViewModel, uri) { id ->
-                    // Open the selected media in the full-screen player
-                    navController.navigate("play/$id") {
-                        // Popping to the start destination leaves only "lives" below the player,
-                        // so Back returns to the list, and launchSingleTop stops a repeated
-                        // selection from stacking a second copy of the route.
-                        popUpTo(navController.graph.startDestinationId)
-                        launchSingleTop = true
-                    }
+            val onSelectVideo = { id: Int ->
+                // Open the selected media in the full-screen player
+                navController.navigate("play/$id") {
+                    // Popping to the start destination leaves only "lives" below the player,
+                    // so Back returns to the list, and launchSingleTop stops a repeated
+                    // selection from stacking a second copy of the route.
+                    popUpTo(navController.graph.startDestinationId)
+                    launchSingleTop = true
                 }
             }
-            composable("agenda") { AgendaView(uri) }
-            composable("archive") { ArchiveView(uri) }
+            composable("lives") { LivesScreen(onSelectVideo) }
+            composable("agenda") { AgendaScreen() }
+            composable("archive") { ArchiveScreen(onSelectVideo) }
             composable("settings") { SettingsView(billingViewModel) }
-            // The id arrives as a string path segment, so a missing or non-numeric value reaches
-            // PlayView as null instead of throwing.
+            // The id arrives as a string path segment, so a missing or non-numeric value gives
+            // null and shows no player instead of throwing.
             composable("play/{id}") { entry ->
-                PlayView(entry.arguments?.getString("id")?.toIntOrNull(), billingViewModel, uri)
+                entry.arguments?.getString("id")?.toIntOrNull()?.let { PlayerScreen(it, billingViewModel) }
             }
         }
     }

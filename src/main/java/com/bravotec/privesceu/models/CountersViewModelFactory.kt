@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 class CountersViewModelFactory (val liveId: Int) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Any class CountersViewModel is assignable to, ViewModel itself included, gets a
         // CountersViewModel.
         if (modelClass.isAssignableFrom(CountersViewModel::class.java)) {

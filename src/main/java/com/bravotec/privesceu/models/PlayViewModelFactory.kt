@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 class PlayViewModelFactory(val liveId: Int) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only PlayViewModel or one of its supertypes is accepted; any other class throws.
         if (modelClass.isAssignableFrom(PlayViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")

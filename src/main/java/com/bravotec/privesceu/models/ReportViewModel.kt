@@ -2,7 +2,6 @@ package com.bravotec.privesceu.models
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.github.kittinunf.fuel.core.extensions.responseString
 import com.github.kittinunf.fuel.httpPost
 import com.github.kittinunf.result.Result
 import kotlinx.coroutines.launch
@@ -12,7 +11,7 @@ class ReportViewModel ( ) : ViewModel() {
     fun SubmitReport(liveId: Int, report: ReportItem) {
 
         // The report contributes only its title; "message" is always the fixed value "mobile".
-        val params = listOf("liveId" to liveId,"trouble" to report.title,"message" to "mobile")
+        val params = listOf("liveId" to liveId,"trouble" to report.Title,"message" to "mobile")
 
         // A failure is only printed and a success does nothing, so the caller never learns the
         // outcome.

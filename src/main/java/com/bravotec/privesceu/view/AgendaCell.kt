@@ -26,6 +26,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.bravotec.privesceu.models.AgendaItem
 import com.bravotec.privesceu.models.DateSerializer
+import com.bravotec.privesceu.test.TestData
 import com.bravotec.privesceu.ui.PrivescEuTheme
 
 @Composable
@@ -41,8 +42,8 @@ fun AgendaCell(
 
     // Keyed on liveID only, so the date text is reformatted when another item fills this cell, but
     // not when planned changes under the same liveID.
-    val isoPlannedDate = remember(item.liveID) {
-        DateSerializer.convertToLocalDateRoStr(item.planned)
+    val isoPlannedDate = remember(item.LiveID) {
+        DateSerializer.convertToLocalDateRoStr(item.Planned)
     }
 
     Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
@@ -57,15 +58,15 @@ fun AgendaCell(
                 Text(text = isoPlannedDate, style = MaterialTheme.typography.caption)
             }
             Text(
-                text = item.title,
+                text = item.Title,
                 modifier = Modifier.padding(top = 4.dp),
                 style = MaterialTheme.typography.subtitle2
                 )
             // Null and blank addresses both skip the line; comparing with true turns the nullable
             // result into a plain condition.
-            if(item.address?.isNotBlank() == true) {
+            if(item.Address?.isNotBlank() == true) {
                 Text(
-                    text = item.address,
+                    text = item.Address,
                     modifier = Modifier.padding(top = 4.dp),
                     style = MaterialTheme.typography.caption
                 )
@@ -98,7 +99,7 @@ fun AgendaCell(
 fun DefaultAgengaCellPreview() {
     PrivescEuTheme {
         AgendaCell(
-            item = AgendaItemForEst().estIdem,
+            item = TestData.item,
             isActive = false,
             onItemClicked = {  /* do nothing*/ }
         )

@@ -59,11 +59,11 @@ fun AgendaView(agendaViewModel: AgendaViewModel) {
     // MainActivity.applicationContext to be non-null.
     AgendaList(items = items, onSubscribe = {
         agendaViewModel.Subscribe(it)
-        PrivescEuSettings.SubscribeToLive(it.liveID);
+        PrivescEuSettings.SubscribeToLive(it.LiveID);
         PrivescEuSettings.Save(MainActivity.applicationContext!!)
     }, onUnSubscribe = {
         agendaViewModel.UnSubscribe(it)
-        PrivescEuSettings.UnSubscribeFromLive(it.liveID);
+        PrivescEuSettings.UnSubscribeFromLive(it.LiveID);
         PrivescEuSettings.Save(MainActivity.applicationContext!!)
     })
 }
@@ -72,13 +72,13 @@ fun AgendaView(agendaViewModel: AgendaViewModel) {
 fun AgendaList(items: List<AgendaItem>, onSubscribe: (AgendaItem) -> Unit, onUnSubscribe: (AgendaItem) -> Unit) {
     return LazyColumn {
         itemsIndexed(items) { _, eachRecord ->
-            val isSubscribed = PrivescEuSettings.isLiveIdSubscribed(eachRecord.liveID)
+            val isSubscribed = PrivescEuSettings.isLiveIdSubscribed(eachRecord.LiveID)
             // The click lambda is keyed on isSubscribed and both callbacks, so a row never keeps a
             // lambda holding an outdated subscription flag.
             AgendaCell(
-                record = eachRecord,
+                item = eachRecord,
                 isSubscribed,
-                onClick = remember(isSubscribed, onUnSubscribe, onSubscribe) { {
+                onItemClicked = remember(isSubscribed, onUnSubscribe, onSubscribe) { {
                     // A click toggles the row's subscription.
                     if (isSubscribed) {
                         onUnSubscribe(it)

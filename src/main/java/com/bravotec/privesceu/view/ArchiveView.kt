@@ -55,11 +55,11 @@ fun ArchiveView(
     ArchiveList(items, onClick = {
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT) {
             // liveID is widened to Long for the numeric analytics parameter.
-            param(FirebaseAnalytics.Param.ITEM_ID, it.liveID.toLong())
+            param(FirebaseAnalytics.Param.ITEM_ID, it.LiveID.toLong())
             param(FirebaseAnalytics.Param.CONTENT_TYPE, "video")
         }
 
-        onSelectVideo(it.liveID)
+        onSelectVideo(it.LiveID)
     })
 }
 

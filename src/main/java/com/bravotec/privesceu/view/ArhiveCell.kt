@@ -24,6 +24,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.bravotec.privesceu.models.DateSerializer
 import com.bravotec.privesceu.models.LiveItem
+import com.bravotec.privesceu.test.TestData
 import com.bravotec.privesceu.ui.PrivescEuTheme
 import com.google.accompanist.coil.rememberCoilPainter
 
@@ -36,8 +37,8 @@ fun ArhiveCell(
     val context = LocalContext.current
     // The formatted date is cached per liveID and recomputed only when that ID changes, so a new
     // planned value under the same ID keeps showing the old text.
-    val formatedDate = remember(key1 = item.liveID) {
-        DateSerializer.convertToLocalDateRoStr(item.planned)
+    val formatedDate = remember(key1 = item.LiveID) {
+        DateSerializer.convertToLocalDateRoStr(item.Planned)
     }
     val defaultSpacerSizeV = 4.dp
     val stroke = BorderStroke(1.dp, Color.LightGray)
@@ -55,7 +56,7 @@ fun ArhiveCell(
             // Only the thumbnail reacts to taps; the title and date below it do not call onClick.
             Image(
                 painter = rememberCoilPainter(
-                    request = item.thumnailUrl,
+                    request = item.ThumnailUrl,
                     fadeIn = true
                 ),
                 modifier = Modifier
@@ -68,7 +69,7 @@ fun ArhiveCell(
 
             Text(
                 modifier = Modifier.padding(top = defaultSpacerSizeV, bottom = defaultSpacerSizeV),
-                text = item.title,
+                text = item.Title,
                 style = MaterialTheme.typography.subtitle2,
             )
 
@@ -88,7 +89,7 @@ fun DefaultArhiveCellPreview() {
     PrivescEuTheme {
         // The gray background makes the card's light border and edges visible in the preview.
         Row(modifier = Modifier.background(Color.Gray)) {
-            ArhiveCell(LiveItem.sampleLive) {}
+            ArhiveCell(TestData.live) {}
         }
     }
 }

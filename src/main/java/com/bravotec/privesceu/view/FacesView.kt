@@ -32,7 +32,7 @@ import com.google.accompanist.coil.rememberCoilPainter
 fun FacesScreen(item: PlayItem, modifier: Modifier = Modifier, onClicked: (time: Int) -> Unit) {
     // The factory runs only when the owner has no FacesModel yet, so a later item with another
     // liveID gets the first model.
-    val facesModel = viewModel<FacesModel>(factory = FacesModelFactory(item.liveID))
+    val facesModel = viewModel<FacesModel>(factory = FacesModelFactory(item.LiveID))
     // The `!!` requires the model to have a value before the first composition, or this throws.
     val items by facesModel.items.observeAsState(facesModel.items.value!!)
     // An empty list draws nothing, not even an empty row.

@@ -23,6 +23,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.bravotec.privesceu.models.DateSerializer
 import com.bravotec.privesceu.models.LiveItem
+import com.bravotec.privesceu.test.TestData
 import com.bravotec.privesceu.ui.PrivescEuTheme
 import com.google.accompanist.coil.rememberCoilPainter
 
@@ -35,10 +36,10 @@ fun LiveCell(
     val sapce = 4.dp
     val context: Context = LocalContext.current
     // Format the planned date only when the live item changes
-    val date = remember(item.liveID) {
+    val date = remember(item.LiveID) {
         // The key is liveID alone, so a changed planned value under the same liveID keeps showing
         // the earlier text.
-        DateSerializer.convertToLocalDateRoStr(item.planned)
+        DateSerializer.convertToLocalDateRoStr(item.Planned)
     }
     val cardElevation = 1.dp
     val cardBorderWidth = 1.dp
@@ -58,7 +59,7 @@ fun LiveCell(
             // Width fills the padded column and height follows at 16:9, so a 320dp width gives
             // 180dp; Crop scales the picture to cover that box and trims the overflow.
             Image(
-                painter = rememberCoilPainter(item.thumnailUrl, fadeIn = true),
+                painter = rememberCoilPainter(item.ThumnailUrl, fadeIn = true),
                 contentDescription = "Thumnail",
                 modifier = Modifier
                     .fillMaxWidth()
@@ -67,7 +68,7 @@ fun LiveCell(
                 contentScale = ContentScale.Crop
             )
             Text(
-                text = item.title,
+                text = item.Title,
                 modifier = Modifier.padding(start = 0.dp, end = 0.dp, top = sapce, bottom = sapce),
                 style = MaterialTheme.typography.subtitle2
             )
@@ -87,6 +88,6 @@ fun LiveCell(
 @Composable
 fun DefaultLiveCellPreview() {
     PrivescEuTheme {
-        LiveCell(item = sharedDevLiveItemSamples, onClick = {})
+        LiveCell(item = TestData.live, onClick = {})
     }
 }

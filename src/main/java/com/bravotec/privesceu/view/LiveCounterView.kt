@@ -29,7 +29,7 @@ import com.bravotec.privesceu.ui.PrivescEuTheme
 @Composable
 fun LiveCounterView(countersViewModel: CountersViewModel, modifier: Modifier) {
     // The initial item is shown until the LiveData first emits.
-    val counter by countersViewModel.item.observeAsState(CountersItem(0, 0, 1, 0,1,0))
+    val counter by countersViewModel.getItem().observeAsState(CountersItem(0, 0, 1, 0,1,0))
 
     // The stateless overload below can also be rendered without a view model, as the preview does.
     LiveCounterView(counter, modifier)
@@ -41,12 +41,12 @@ fun LiveCounterView(counters: CountersItem, modifier: Modifier) {
     val styleLive = MaterialTheme.typography.button.copy(color = primary)
     val styleChat = MaterialTheme.typography.button.copy(color = Color.DarkGray)
 
-    val onChat = niceNumber(counters.onChat)
+    val onChat = niceNumber(counters.OnChat)
 
     Row(modifier = modifier, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         // Background comes before padding, so the padded area is painted too. Swapping the two
         // would leave the padding unfilled.
-        Surface(modifier = Modifier
+        Surface(color = primary, modifier = Modifier
             .background(primary, shape = RoundedCornerShape(10))
             .padding(start = 4.dp, top=2.dp, end=4.dp, bottom = 2.dp)) {
             // The explicit color overrides the red color in styleLive, so the text is white on

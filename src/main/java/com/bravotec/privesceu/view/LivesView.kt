@@ -74,10 +74,10 @@ fun LivesView(
     LivesList(items = state.value, onClick = {
         analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT) {
             // liveID is an Int and is widened to Long for the event parameter.
-            param(FirebaseAnalytics.Param.ITEM_ID, it.liveID.toLong())
+            param(FirebaseAnalytics.Param.ITEM_ID, it.LiveID.toLong())
             param(FirebaseAnalytics.Param.CONTENT_TYPE, "video")
         }
-        onSelectVideo(it.liveID)
+        onSelectVideo(it.LiveID)
     })
 }
 

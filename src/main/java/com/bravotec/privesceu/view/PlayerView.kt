@@ -63,10 +63,10 @@ fun PlayerScreen(liveId: Int, billingViewModel: BillingViewModel) {
     when (playerInfoUiState) {
         is PlayerInfoUiState.Loading -> CircularIndeterminateProgressBar(isDisplayed = true)
         is PlayerInfoUiState.Idle -> IdleView()
-        is PlayerInfoUiState.Empty -> EmptyListView(noDataLabel = "We have no video with this id.", onRetryClicked = playViewModel::loadPlayUrl)
-        is PlayerInfoUiState.Error ->  ErrorView(description = "Error when load video", onRetryClicked = playViewModel::loadPlayUrl)
-        is PlayerInfoUiState.Success -> PlayerView(playItem = itemLD, playPosition =  PlayPositions.GetPositionByLiveID(itemLD.liveID), billingViewModel) {
-             PlayPositions.SetPositionToLiveID(itemLD.liveID, it)
+        is PlayerInfoUiState.Empty -> EmptyListView(message = "We have no video with this id.", onRefresh = playViewModel::loadPlayUrl)
+        is PlayerInfoUiState.Error ->  ErrorView(errorMessage = "Error when load video", onRetryClicked = playViewModel::loadPlayUrl)
+        is PlayerInfoUiState.Success -> PlayerView(playItem = itemLD, playPosition =  PlayPositions.GetPositionByLiveID(itemLD.LiveID), billingViewModel) {
+             PlayPositions.SetPositionToLiveID(itemLD.LiveID, it)
         }
         else -> {}
     }
@@ -76,11 +76,11 @@ fun PlayerScreen(liveId: Int, billingViewModel: BillingViewModel) {
 @Composable
 fun PlayerView(playItem: PlayItem, playPosition: Long, billingViewModel: BillingViewModel, onChangedPosition: (position: Long) -> Unit ) {
 
-    val countersViewModel: CountersViewModel = viewModel(key = playItem.liveID.toString(), factory = CountersViewModelFactory(playItem.liveID) as ViewModelProvider.Factory)
+    val countersViewModel: CountersViewModel = viewModel(key = playItem.LiveID.toString(), factory = CountersViewModelFactory(playItem.LiveID) as ViewModelProvider.Factory)
 
     // Holds a seek target in milliseconds. Keyed by liveID, it starts again from the saved
     // position when a different item is shown.
-    var facesCount by remember(playItem.liveID) { mutableStateOf(playPosition) }
+    var facesCount by remember(playItem.LiveID) { mutableStateOf(playPosition) }
 
     // This follows the requested orientation, not the measured screen, so fullscreen here means
     // "landscape was asked for".
@@ -109,7 +109,7 @@ fun PlayerView(playItem: PlayItem, playPosition: Long, billingViewModel: Billing
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start) {
 
-        VideoPlayer(countersViewModel, billingViewModel, playItem.playVideoUrl, Modifier.fillMaxWidth().aspectRatio(16f/9f), playItem.liveStatus == 1, playItem.forSubscribers, facesCount, {
+        VideoPlayer(countersViewModel, billingViewModel, playItem.PlayVideoUrl, Modifier.fillMaxWidth().aspectRatio(16f/9f), playItem.LiveStatus == 1, playItem.ForSubscribers, facesCount, {
             // The position is stored before the orientation is set, because changing
             // requestedOrientation may recreate the activity.
             newOrientation ,position ->
@@ -129,7 +129,7 @@ fun PlayerView(playItem: PlayItem, playPosition: Long, billingViewModel: Billing
             // The value is scaled by 1000 for seekTo, which takes milliseconds; 42 becomes 42000.
             FacesScreen(playItem, Modifier.padding(top = 6.dp, start = 12.dp, end = 12.dp, bottom = 6.dp)) { fCount ->  facesCount = fCount * 1000L}
 
-            TagsView(playItem.tags, Modifier.padding(top = 6.dp, start = 12.dp, end = 12.dp, bottom = 6.dp))
+            TagsView(playItem.Tags, Modifier.padding(top = 6.dp, start = 12.dp, end = 12.dp, bottom = 6.dp))
         }
     }
 }
@@ -224,7 +224,7 @@ fun VideoPlayer(countersViewModel: CountersViewModel, billingViewModel: BillingV
     }
 
     if (showPaymentDialog.value) {
-        SubscriptonBuyDialogBox(items = items.value, onCancelSelected = {
+        SubscriptonBuyDialogBox(subscriptions = items.value, onDismiss = {
             showPaymentDialog.value = false
         } ) {
             // Requires LocalContext to be an Activity; any other context makes the cast throw.

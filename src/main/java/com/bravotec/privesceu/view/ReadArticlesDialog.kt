@@ -28,7 +28,8 @@ fun ReadArticlesDialog(
         confirmButton = {},
         dismissButton = {
             Button(onClick = onDismiss) {
-
+                // Label of the close button.
+                Text(text = "Închide")
             }
         },
         title = {

@@ -67,7 +67,7 @@ fun ReportDialog(
                             .padding(top = 6.dp, bottom = 6.dp),
                     ) {
                         Text(
-                            text = item.title,
+                            text = item.Title,
                             style = MaterialTheme.typography.subtitle2,
                         )
                     }

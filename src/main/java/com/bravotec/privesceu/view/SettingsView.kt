@@ -44,9 +44,9 @@ fun RegionsView() {
     FormView {
         SectionView(header = "Filtru evenimente",
             footer = "Dacă nu indicați țara, ea se va determina automat.",
-            content = {
+            child = {
                 ToggleView(isOn = isOnRomania,
-                    onClick = { isSelected ->
+                    onCheckedChange = { isSelected ->
                         isOnRomania.value = isSelected
                         if (isSelected) {
                             // The toggle state changes first and the settings follow, so the
@@ -57,10 +57,10 @@ fun RegionsView() {
                         }
                         PrivescEuSettings.Save(context)
                     },
-                    content = { Text(text = "Romania") })
+                    child = { Text(text = "Romania") })
                 Divider(modifier = Modifier.padding(start = 12.dp))
                 ToggleView(isOn = isOnMoldova,
-                    onClick = { isSelected ->
+                    onCheckedChange = { isSelected ->
                         isOnMoldova.value = isSelected
                         if (isSelected) {
                             PrivescEuSettings.selectCountry(Country.Moldova)
@@ -69,7 +69,7 @@ fun RegionsView() {
                         }
                         PrivescEuSettings.Save(context)
                     },
-                    content = { Text(text = "Moldova") })
+                    child = { Text(text = "Moldova") })
             })
     }
 }
@@ -80,15 +80,15 @@ fun TermsView() {
     // composition, where LocalContext cannot be read.
     val context = LocalContext.current
     FormView {
-        SectionView(header = "Termeni și condiții", content = {
-            ClickableRowView(titled = "Termeni și condiții",
-                action = { context.startActivity(
+        SectionView(header = "Termeni și condiții", child = {
+            ClickableRowView(label = "Termeni și condiții",
+                onClick = { context.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("https://www.streamapp.example/Home/Policy")))})
             Divider(modifier = Modifier.padding(start = 12.dp))
-            ClickableRowView(titled = "Politica de confidențialitate",
-                action = { context.startActivity(
+            ClickableRowView(label = "Politica de confidențialitate",
+                onClick = { context.startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("https://www.streamapp.example/Home/Regulament")))})

@@ -40,12 +40,12 @@ import com.bravotec.privesceu.models.ReportViewModel
 fun SocialView(countersViewModel: CountersViewModel, item: PlayItem, modifier: Modifier = Modifier) {
 
     // This placeholder is shown until the counters LiveData first emits.
-    val counters by countersViewModel.item.observeAsState(initial = CountersItem(0, 0, 1, 0))
+    val counters by countersViewModel.getItem().observeAsState(initial = CountersItem(0, 0, 1, 0, 1, 0))
     val viewModel = androidx.lifecycle.viewmodel.compose.viewModel<ReportViewModel>()
     // viewModel() creates the instance once per owner, so the factory and its liveID are used only
     // on first creation and later calls reuse that instance.
     val readArticlesViewModel = androidx.lifecycle.viewmodel.compose.viewModel<ReadArticolesViewModel>(
-        factory = ReadArticolesViewModelFactory(item.liveID)
+        factory = ReadArticolesViewModelFactory(item.LiveID)
     )
 
     // The initial value reads the LiveData directly, so the view model must already hold a list
@@ -59,7 +59,7 @@ fun SocialView(countersViewModel: CountersViewModel, item: PlayItem, modifier: M
 
     Row(modifier = modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
         SocialButton(
-            title = counters.applause.toString(),
+            title = counters.Applause.toString(),
             icon = Icons.Rounded.ThumbUp,
             true,
             onClicked = { countersViewModel.Clap() })
@@ -69,7 +69,7 @@ fun SocialView(countersViewModel: CountersViewModel, item: PlayItem, modifier: M
             icon = Icons.Rounded.Share,
             true,
             onClicked = {
-                val shareUrl = "https://www.streams.example/arhiva/" + item.liveID
+                val shareUrl = "https://www.streams.example/arhiva/" + item.LiveID
                 val intent = getDisplayShare(shareUrl, context)
                 context.startActivity(intent)
             })
@@ -88,16 +88,16 @@ fun SocialView(countersViewModel: CountersViewModel, item: PlayItem, modifier: M
 
     if (reportDialog.value) {
         // The dialog closes right after the report is handed to the view model.
-        ReportDialog(onDismiss = { reportDialog.value = false }, onSubmitted = {
-            viewModel.SubmitReport(item.liveID, it)
+        ReportDialog(onDismiss = { reportDialog.value = false }, onReport = {
+            viewModel.SubmitReport(item.LiveID, it)
             reportDialog.value = false
         })
     }
 
     if (articlesDialogVisible.value) {
         ReadArticlesDialog(
-            items = items, onDismiss = { articlesDialogVisible.value = false },
-            onArticleSelected = {
+            articles = items, onDismiss = { articlesDialogVisible.value = false },
+            onReport = {
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it.url)))
                 articlesDialogVisible.value = false
             }

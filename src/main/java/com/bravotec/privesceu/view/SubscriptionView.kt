@@ -40,12 +40,12 @@ fun SubscriptionsView(billingViewModel: BillingViewModel) {
 @Composable
 fun SubscriptionsView(subscriptions: List<SkuDetails>, onClickBuy: (SkuDetails) -> Unit) {
     FormView {
-        SectionView(title = "Abonamente",
-            description = "Cumpărați-vă abonament pentru a putea privi orice evenimente.") {
+        SectionView(header = "Abonamente",
+            footer = "Cumpărați-vă abonament pentru a putea privi orice evenimente.") {
             subscriptions.forEach { sku ->
                 ClickableRowDetailsView(
-                    title = sku.title.replace("(Privesc.Eu)", ""),
-                    description = sku.price,
+                    label = sku.title.replace("(Privesc.Eu)", ""),
+                    details = sku.price,
                     onClick = { onClickBuy(sku) })
                 Divider(modifier = Modifier.padding(start = 12.dp))
             }
@@ -56,8 +56,8 @@ fun SubscriptionsView(subscriptions: List<SkuDetails>, onClickBuy: (SkuDetails) 
 @Composable
 fun SubscriptionActiveView() {
     FormView {
-        SectionView(title = "Abonament activ",
-            description = "Abonamentul dumneavoastră este activ. Vă mulțumim că ne-ați susținut.") {
+        SectionView(header = "Abonament activ",
+            footer = "Abonamentul dumneavoastră este activ. Vă mulțumim că ne-ați susținut.") {
         }
     }
 }

@@ -30,14 +30,14 @@ fun SubscriptonBuyDialogBox(
         text = {
             FormView {
                 SectionView(
-                    title = "Abonamente",
-                    description = "Cumpărați-vă abonament pentru a putea privi orice evenimente.",
+                    header = "Abonamente",
+                    footer = "Cumpărați-vă abonament pentru a putea privi orice evenimente.",
                 ) {
                     // An empty list shows no rows. Titles lose the literal "(Privesc.Eu)" text,
                     // and every row, including the last, gets a divider.
                     subscriptions.forEach { product ->
                         ClickableRowDetailsView(
-                            title = product.title.replace("(Privesc.Eu)", ""),
+                            label = product.title.replace("(Privesc.Eu)", ""),
                             details = product.price,
                             onClick = { onClickBuy(product) },
                         )

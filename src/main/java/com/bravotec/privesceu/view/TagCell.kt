@@ -67,3 +67,13 @@ fun DefaultTagCellCellPreview() {
         TagCell(item = "Tag", isActive = true, onItemClicked = {})
     }
 }
+
+@Preview(showBackground = true)
+@Composable
+fun DefaultInactiveTagCellPreview() {
+    PrivescEuTheme {
+        // Fixed sample label, second argument false and a no-op callback, so the cell renders without
+        // real data.
+        TagCell("maia sandu", false, {})
+    }
+}

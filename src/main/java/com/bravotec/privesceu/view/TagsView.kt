@@ -1,10 +1,13 @@
 package com.bravotec.privesceu.view
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.Divider
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -67,4 +70,31 @@ fun TagsView(tags : List<String>,modifier:Modifier = Modifier)
     }
 
 
+}
+
+// Header of the alerts list.
+@Composable
+fun TagsHeader() {
+    Column {
+        Text(
+            text = "Alerte",
+            modifier = Modifier.padding(
+                bottom = 6.dp,
+            ),
+            style = MaterialTheme.typography.subtitle2)
+        // The 6dp bottom padding leaves a gap between the title and this 1dp line. The hint below uses
+        // a matching 6dp top padding, so header and footer spacing stay even around the list.
+        Divider(thickness = 1.dp)
+    }
+}
+
+// Hint below the alerts list.
+@Composable
+fun TagsFooter() {
+    Text(
+        text = "Atingeți clopoțelul pentru a primi notificări de la evenimente similare.",
+        modifier = Modifier.padding(
+            top = 6.dp,
+        ),
+        style = MaterialTheme.typography.caption)
 }

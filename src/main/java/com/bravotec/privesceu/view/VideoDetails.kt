@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.bravotec.privesceu.models.PlayItem
+import com.bravotec.privesceu.test.TestData
 import com.bravotec.privesceu.ui.PrivescEuTheme
 import java.text.DateFormat
 import java.util.Locale
@@ -22,7 +23,7 @@ fun VideoDetails(
     modifier: Modifier = Modifier,
 ) {
     // Formatted once per live item
-    val formattedDate = remember(item.liveID) {
+    val formattedDate = remember(item.LiveID) {
         // The Romanian locale is fixed, so month and weekday names follow it whatever the device
         // language is.
         val localeRO = Locale("ro", "RO")
@@ -32,14 +33,14 @@ fun VideoDetails(
             DateFormat.FULL,
             DateFormat.SHORT,
             localeRO
-        ).format(item.planned)
+        ).format(item.Planned)
     }
 
     Column(
         modifier = modifier,
     ) {
         Text(
-            text = item.title,
+            text = item.Title,
             modifier = Modifier.padding(bottom = 6.dp),
             style = MaterialTheme.typography.subtitle1,
         )
@@ -64,5 +65,7 @@ fun VideoDetails(
 @Composable
 fun DefaultVideoDetailsPreview() {
     PrivescEuTheme {
+        // Renders with the fixed TestData.playitem, so the details show without any item being loaded.
+        VideoDetails(TestData.playitem)
     }
 }
