@@ -25,7 +25,7 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
     }
 
     fun queryPurchasesAsync(skuType: String, responseListener: PurchasesResponseListener) {
-        responseListener.onQueryPurchasesResponse(BillingResult(BillingResponseCode.OK), owned.toMutableList())
+        responseListener.onQueryPurchasesResponse(BillingResult(BillingResponseCode.OK), mutableListOf())
     }
 
     fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
@@ -54,14 +54,12 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
 
     companion object {
         private val clients = mutableListOf<BillingClient>()
-        private val owned = mutableListOf<Purchase>()
 
         fun newBuilder(context: Context) = Builder(context)
 
         /** For tests only: the store reports a bought subscription, as after a paid billing flow. */
         fun purchaseForTest(sku: String) {
             val purchase = Purchase(sku, Purchase.PurchaseState.PURCHASED)
-            owned.add(purchase)
             clients.forEach { it.listener.onPurchasesUpdated(BillingResult(BillingResponseCode.OK), mutableListOf(purchase)) }
         }
     }
