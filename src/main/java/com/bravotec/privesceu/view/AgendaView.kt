@@ -73,14 +73,14 @@ fun AgendaList(items: List<AgendaItem>, onSubscribe: (AgendaItem) -> Unit, onUnS
     return LazyColumn {
         itemsIndexed(items) { _, eachRecord ->
             val isSubscribed = PrivescEuSettings.isLiveIdSubscribed(eachRecord.LiveID)
-            // The click lambda is keyed on isSubscribed and both callbacks, so a row never keeps a
-            // lambda holding an outdated subscription flag.
+            // A tap recomposes only the cell, not this row, so the click reads the subscription
+            // when it happens rather than the isSubscribed flag of the row's composition.
             AgendaCell(
                 item = eachRecord,
                 isSubscribed,
                 onItemClicked = remember(isSubscribed, onUnSubscribe, onSubscribe) { {
                     // A click toggles the row's subscription.
-                    if (isSubscribed) {
+                    if (PrivescEuSettings.isLiveIdSubscribed(it.LiveID)) {
                         onUnSubscribe(it)
                     } else {
                         onSubscribe(it)

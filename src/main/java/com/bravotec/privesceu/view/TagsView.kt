@@ -43,8 +43,9 @@ fun TagsView(tags : List<String>,modifier:Modifier = Modifier)
                 item!!,
                 IsSubscribed!!,
                 {
-                    // Toggle the subscription and persist the settings
-                    if (IsSubscribed) {
+                    // Toggle the subscription and persist the settings; the tap reads the current
+                    // setting, as it recomposes only the cell, not this row.
+                    if (PrivescEuSettings.isTagSubscribed(it)) {
                         tagsViewModel.UnSubscribe(it)
                         PrivescEuSettings.UnSubscribeFromTag(it)
                         PrivescEuSettings.Save(context)
