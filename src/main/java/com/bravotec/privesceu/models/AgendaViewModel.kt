@@ -71,7 +71,6 @@ class AgendaViewModel : ViewModel() {
                         }
                     }
                 }
-                .join()
         }
     }
 

@@ -35,7 +35,7 @@ class ArchiveViewModel : ViewModel() {
                             _items.postValue(jsonParser.decodeFromString<List<LiveItem>>(result.get()))
                         }
                     }
-                }.join()
+                }
         }
     }
 }

@@ -75,7 +75,7 @@ class LivesViewModel : ViewModel() {
 
                         }
                     }
-                }.join();
+                }
 
         }
 

@@ -67,7 +67,7 @@ class PlayViewModel(val liveId: Int) : ViewModel() {
                         )
                     }
                 }
-            }.join()
+            }
         }
     }
 
