@@ -49,6 +49,7 @@ class AgendaViewModel : ViewModel() {
                         is Result.Failure -> {
                             val ex = result.getException()
                             println(ex)
+                            SetNewValue(AgendaUiState.Error(ex))
                         }
                         is Result.Success -> {
                             val data = result.get()
