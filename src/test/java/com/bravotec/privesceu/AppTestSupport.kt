@@ -1,0 +1,76 @@
+package com.bravotec.privesceu
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.github.kittinunf.fuel.core.Client
+import com.github.kittinunf.fuel.core.FuelManager
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.Response
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import java.io.File
+import java.io.IOException
+import java.util.concurrent.CountDownLatch
+import org.robolectric.Shadows.shadowOf
+
+/** Helpers of the tests; they need the stand-in server (stubs/serve.sh) running. */
+val app: Application get() = ApplicationProvider.getApplicationContext()
+
+fun launchApp(intent: Intent = Intent(app, MainActivity::class.java)): ActivityScenario<MainActivity> =
+    ActivityScenario.launch(intent)
+
+@OptIn(ExperimentalTestApi::class)
+fun ComposeTestRule.waitFor(matcher: SemanticsMatcher, timeoutMillis: Long = 15_000) =
+    waitUntilAtLeastOneExists(matcher, timeoutMillis)
+
+fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 15_000) = waitFor(hasText(text), timeoutMillis)
+
+fun nextStartedActivity(): Intent? = shadowOf(app).nextStartedActivity
+
+/** The ExoPlayer that the player screen hands to its StyledPlayerView. */
+fun ActivityScenario<MainActivity>.player(): Player {
+    lateinit var player: Player
+    onActivity { player = it.window.decorView.playerView()!!.player!! }
+    return player
+}
+
+fun View.playerView(): StyledPlayerView? = this as? StyledPlayerView
+    ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).playerView() } }
+
+/** Runs block with every Fuel request failing, as when the network is down. */
+fun <T> offline(block: () -> T): T = network({ _, _ -> throw IOException("offline") }, block)
+
+/** Runs block with Fuel's requests held until it returns, as on a slow network. */
+fun <T> slowNetwork(block: () -> T): T {
+    val answer = CountDownLatch(1)
+    return network({ request, online -> answer.await(); online.executeRequest(request) }) {
+        try {
+            block()
+        } finally {
+            answer.countDown()
+        }
+    }
+}
+
+private fun <T> network(execute: (Request, Client) -> Response, block: () -> T): T {
+    val online = FuelManager.instance.client
+    FuelManager.instance.client = object : Client {
+        override fun executeRequest(request: Request): Response = execute(request, online)
+    }
+    try {
+        return block()
+    } finally {
+        FuelManager.instance.client = online
+    }
+}
+
+/** What the stand-in server has logged (target/stub-server.log, written by stubs/serve.sh). */
+fun serverLog(): String = File("target/stub-server.log").readText()
