@@ -144,6 +144,7 @@ class AppTest {
         rule.onNodeWithText("199,99 lei").assertExists()
         rule.onNodeWithText("Abonament lunar").performClick()
         rule.waitForIdle()
+        assertTrue(billingFlowStarted("abonament_lunar"))
         rule.onNodeWithText("ABONAMENT ACTIV").assertDoesNotExist()
         rule.onNodeWithText("Termeni și condiții").performClick()
         assertEquals("https://www.streamapp.example/Home/Policy", nextStartedActivity()!!.dataString)

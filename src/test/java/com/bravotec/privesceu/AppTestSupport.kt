@@ -20,6 +20,7 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.CountDownLatch
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 /** Helpers of the tests; they need the stand-in server (stubs/serve.sh) running. */
 val app: Application get() = ApplicationProvider.getApplicationContext()
@@ -71,6 +72,9 @@ private fun <T> network(execute: (Request, Client) -> Response, block: () -> T):
         FuelManager.instance.client = online
     }
 }
+
+/** Whether the billing stand-in was asked to sell sku. */
+fun billingFlowStarted(sku: String) = ShadowLog.getLogsForTag("BillingClient").any { it.msg.startsWith("billing flow for $sku:") }
 
 /** What the stand-in server has logged (target/stub-server.log, written by stubs/serve.sh). */
 fun serverLog(): String = File("target/stub-server.log").readText()

@@ -6,6 +6,7 @@ package com.android.billingclient.api
 
 import android.app.Activity
 import android.content.Context
+import android.util.Log
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -29,6 +30,7 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
     }
 
     fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
+        Log.i("BillingClient", "billing flow for ${params.skuDetails.sku}: the buyer backs out")
         listener.onPurchasesUpdated(BillingResult(BillingResponseCode.USER_CANCELED), null)
         return BillingResult(BillingResponseCode.OK)
     }
