@@ -44,7 +44,7 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         const val SUBS = "subs"
     }
 
-    class Builder(private val context: Context) {
+    class Builder {
         private var listener: PurchasesUpdatedListener? = null
 
         fun setListener(listener: PurchasesUpdatedListener) = apply { this.listener = listener }
@@ -57,7 +57,7 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
     companion object {
         private val clients = mutableListOf<BillingClient>()
 
-        fun newBuilder(context: Context) = Builder(context)
+        fun newBuilder(context: Context) = Builder()
 
         /** For tests only: the store reports a bought subscription, as after a paid billing flow. */
         fun purchaseForTest(sku: String) {
