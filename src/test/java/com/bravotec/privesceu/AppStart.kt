@@ -19,7 +19,15 @@ class AppStart {
     @Test
     fun start() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        // The thumbnails are fetched and decoded off the main thread, so time passes for real too:
+        // until the stand-in has served one (20 s at most), then one second more.
+        fun step() {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
+        val deadline = System.currentTimeMillis() + 20_000
+        while ("/thumnails/" !in serverLog() && System.currentTimeMillis() < deadline) step()
+        repeat(10) { step() }
         val view = activity.window.decorView
         val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(screen))
