@@ -4,7 +4,8 @@
 // counters, faces, time marks and published articles, counts applause and records incidents,
 // printing each to its log. The images the data names (each ThumnailUrl, and each face's
 // https://media-cdn.example/faces/<videoid>/<imageid>.jpg) get a placeholder: stubs/thumbnail.png
-// (a blue box) or stubs/face.png (an orange disc). JDK single-file launcher, no build step (stubs/serve.sh starts it):
+// (a blue box) or stubs/face.png (an orange disc). JDK single-file launcher, no build step
+// (stubs/serve.sh starts it):
 //   java -Djavax.net.ssl.keyStore=target/stub.p12 -Djavax.net.ssl.keyStorePassword=changeit stubs/ApiServer.java stubs/api-data.json
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -25,12 +26,20 @@ import javax.net.ssl.SSLContext;
 
 public class ApiServer {
     static Map<String, Object> data;
-    static Path dataDir;
+    /** The placeholder for each image url that the data names. */
+    static final Map<String, byte[]> images = new LinkedHashMap<>();
     static final List<Object> incidents = new ArrayList<>();
 
     public static void main(String[] args) throws Exception {
         data = map(new Json(Files.readString(Path.of(args[0]))).value());
-        dataDir = Path.of(args[0]).toAbsolutePath().getParent();
+        Path dir = Path.of(args[0]).toAbsolutePath().getParent();
+        byte[] thumbnail = Files.readAllBytes(dir.resolve("thumbnail.png"));
+        byte[] face = Files.readAllBytes(dir.resolve("face.png"));
+        Stream.concat(Stream.of("broadcasting", "archive").flatMap(k -> list(data.get(k)).stream()),
+                        map(data.get("videos")).values().stream())
+                .forEach(item -> images.put((String) map(item).get("ThumnailUrl"), thumbnail));
+        map(data.get("faces")).values().stream().flatMap(faces -> list(faces).stream()).map(ApiServer::map)
+                .forEach(f -> images.put("https://media-cdn.example/faces/" + f.get("videoid") + "/" + f.get("imageid") + ".jpg", face));
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/", ApiServer::handle);
@@ -40,24 +49,15 @@ public class ApiServer {
 
     static synchronized void handle(HttpExchange ex) throws IOException {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        Path image = ex.getRequestMethod().equals("GET")
-                ? image("https://" + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI().getPath()) : null;
-        if (image != null) {
-            System.out.println("GET " + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI() + " -> 200");
-            byte[] out = Files.readAllBytes(image);
-            ex.getResponseHeaders().add("Content-Type", "image/png");
-            ex.sendResponseHeaders(200, out.length);
-            try (var os = ex.getResponseBody()) {
-                os.write(out);
-            }
-            return;
-        }
-        Object answer = answer(ex.getRequestMethod(), ex.getRequestURI().getPath().split("/"),
+        byte[] image = ex.getRequestMethod().equals("GET")
+                ? images.get("https://" + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI().getPath()) : null;
+        Object answer = image != null ? image : answer(ex.getRequestMethod(), ex.getRequestURI().getPath().split("/"),
                 form(ex.getRequestURI().getRawQuery()), form(body));
         System.out.println(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host")
                 + ex.getRequestURI() + " -> " + (answer == null ? 404 : 200));
-        byte[] out = (answer == null ? "{\"error\":\"not found\"}" : Json.write(answer)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        byte[] out = image != null ? image
+                : (answer == null ? "{\"error\":\"not found\"}" : Json.write(answer)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", image != null ? "image/png" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(answer == null ? 404 : 200, out.length);
         try (var os = ex.getResponseBody()) {
             os.write(out);
@@ -98,16 +98,6 @@ public class ApiServer {
             default:
                 return null;
         }
-    }
-
-    /** The placeholder for an image url that the data names, or null. */
-    static Path image(String url) {
-        boolean thumbnail = Stream.concat(Stream.of("broadcasting", "archive").flatMap(k -> list(data.get(k)).stream()),
-                        map(data.get("videos")).values().stream())
-                .anyMatch(item -> url.equals(map(item).get("ThumnailUrl")));
-        boolean face = map(data.get("faces")).values().stream().flatMap(faces -> list(faces).stream()).map(ApiServer::map)
-                .anyMatch(f -> url.equals("https://media-cdn.example/faces/" + f.get("videoid") + "/" + f.get("imageid") + ".jpg"));
-        return thumbnail ? dataDir.resolve("thumbnail.png") : face ? dataDir.resolve("face.png") : null;
     }
 
     /** The items whose Region is among the comma-separated codes; all of them when there are none. */
