@@ -18,7 +18,9 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import java.io.File
 import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
@@ -49,12 +51,23 @@ fun View.playerView(): StyledPlayerView? = this as? StyledPlayerView
 /** Runs block with every Fuel request failing, as when the network is down. */
 fun <T> offline(block: () -> T): T = network({ _, _ -> throw IOException("offline") }, block)
 
-/** Runs block with Fuel's requests held until it returns, as on a slow network. */
-fun <T> slowNetwork(block: () -> T): T {
+/**
+ * Runs block with Fuel's requests that [held] picks (all by default) held until it returns, or 30 s
+ * at most, as on a slow network; block gets the paths of the requests still held.
+ */
+fun <T> slowNetwork(held: (Request) -> Boolean = { true }, block: (waiting: Set<String>) -> T): T {
     val answer = CountDownLatch(1)
-    return network({ request, online -> answer.await(); online.executeRequest(request) }) {
+    val waiting = ConcurrentHashMap.newKeySet<String>()
+    return network({ request, online ->
+        if (held(request)) {
+            waiting += request.url.path
+            answer.await(30, TimeUnit.SECONDS)
+            waiting -= request.url.path
+        }
+        online.executeRequest(request)
+    }) {
         try {
-            block()
+            block(waiting)
         } finally {
             answer.countDown()
         }

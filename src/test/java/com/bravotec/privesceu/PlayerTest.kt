@@ -75,6 +75,23 @@ class PlayerTest {
     }
 
     @Test
+    fun thePlayerAnswersWhileItsOtherRequestsWait() {
+        slowNetwork({ it.url.path.startsWith("/api/") || it.url.path.startsWith("/mobile/published/") }) { waiting ->
+            openLive("Ședința plenară a Consiliului Local București")
+            rule.waitForText("Distribuie")
+            rule.onNodeWithContentDescription("0").performClick()
+            rule.onNodeWithText("Raport").performClick()
+            rule.onNodeWithText("Prea mult buffering").performClick()
+            rule.waitUntil(5_000) { waiting == setOf("/api/faces/101", "/mobile/published/101", "/api/live/applause/101", "/api/live/incident") }
+        }
+        // Each face shown asks for its time marks.
+        slowNetwork({ it.url.path.startsWith("/api/timemarks/") }) { waiting ->
+            rule.waitFor(hasContentDescription("Face"))
+            rule.waitUntil(5_000) { waiting == setOf("/api/timemarks/p7/101", "/api/timemarks/p9/101") }
+        }
+    }
+
+    @Test
     fun applauseCountsAtOnceAndOnTheServer() {
         openLive("Ședința plenară a Consiliului Local București")
         rule.waitForText("Distribuie")

@@ -71,7 +71,6 @@ class CountersViewModel (val liveId: Int) : ViewModel() {
                             }
                         }
                     }
-                    .join()
         }
     }
 
@@ -95,7 +94,7 @@ class CountersViewModel (val liveId: Int) : ViewModel() {
                                 SetItem(newItem)
                             }
                         }
-                    }.join()
+                    }
         }
     }
 }

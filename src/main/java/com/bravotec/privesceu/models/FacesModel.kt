@@ -58,7 +58,7 @@ class FacesModel(val liveId: Int) : ViewModel() {
 
                     }
 
-                }.join()
+                }
 
         }
     }

@@ -42,7 +42,7 @@ class ReadArticolesViewModel(val liveId:Int) : ViewModel() {
                         val data2 = json.decodeFromString<List<PublishedArticleItem>>(data)
                         SetItems(data2)
                     }
-                } }.join()
+                } }
         }
     }
 }

@@ -25,7 +25,7 @@ class ReportViewModel ( ) : ViewModel() {
                     is Result.Success -> {
                     }
                 }
-            }.join()
+            }
         }
 
     }

@@ -50,7 +50,7 @@ class TimeMarksViewModel(val personId: String,val videoId: String)   : ViewModel
                         SetItems(data2)
                     }
                 }
-            }.join()
+            }
         }
 
     }
