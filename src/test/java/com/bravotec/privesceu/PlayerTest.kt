@@ -66,12 +66,21 @@ class PlayerTest {
     }
 
     @Test
-    fun liveBadgeShowsTheOnChatCountRefreshedEveryMinute() {
-        openLive("Ședința plenară a Consiliului Local București")
+    fun countersAreRefreshedEveryMinuteUntilThePlayerIsLeft() {
+        val timers = { Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") }.toSet() }
+        val before = timers()
+        val scenario = openLive("Ședința plenară a Consiliului Local București")
         rule.waitForText("LIVE")
         rule.onNode(hasText("1") and hasAnySibling(hasContentDescription("Live counter"))).assertExists()
-        // The stats endpoint is asked once a minute: its 1520 on chat then shows as 1.52K.
+        // The stats endpoint is asked once a minute: its 1520 on chat then shows as 1.52K, its 20400
+        // impressions as the video's views.
         rule.waitForText("1.52K", timeoutMillis = 75_000)
+        rule.onNodeWithText("20.4K afișări · ").assertExists()
+        val counters = timers() - before
+        assertEquals(1, counters.size)
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        rule.waitForText("Direct")
+        rule.waitUntil(5_000) { counters.none { it.isAlive } }
     }
 
     @Test

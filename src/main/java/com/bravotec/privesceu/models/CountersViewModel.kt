@@ -35,6 +35,11 @@ class CountersViewModel (val liveId: Int) : ViewModel() {
         }, ONE_SECOND, ONE_SECOND)
     }
 
+    override fun onCleared() {
+        // The player is left for good: the timer thread stops with it.
+        timer.cancel()
+    }
+
     fun getItem(): LiveData<CountersItem> {
         return item
     }

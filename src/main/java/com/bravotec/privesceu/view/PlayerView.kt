@@ -77,6 +77,7 @@ fun PlayerScreen(liveId: Int, billingViewModel: BillingViewModel) {
 fun PlayerView(playItem: PlayItem, playPosition: Long, billingViewModel: BillingViewModel, onChangedPosition: (position: Long) -> Unit ) {
 
     val countersViewModel: CountersViewModel = viewModel(key = playItem.LiveID.toString(), factory = CountersViewModelFactory(playItem.LiveID) as ViewModelProvider.Factory)
+    val counters by countersViewModel.getItem().observeAsState(initial = countersViewModel.getItem().value!!)
 
     // Holds a seek target in milliseconds. Keyed by liveID, it starts again from the saved
     // position when a different item is shown.
@@ -122,7 +123,7 @@ fun PlayerView(playItem: PlayItem, playPosition: Long, billingViewModel: Billing
         // screen.
         if(!isFullScreen) {
 
-            VideoDetails(playItem, Modifier.padding(top = 12.dp, start = 12.dp, end = 12.dp, bottom = 6.dp))
+            VideoDetails(playItem, counters.Impressions, Modifier.padding(top = 12.dp, start = 12.dp, end = 12.dp, bottom = 6.dp))
 
             SocialView(countersViewModel, playItem,Modifier.padding(top = 6.dp, start = 12.dp, end = 12.dp, bottom = 6.dp))
 

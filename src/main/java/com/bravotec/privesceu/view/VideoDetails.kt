@@ -20,6 +20,7 @@ import java.util.Locale
 @Composable
 fun VideoDetails(
     item: PlayItem,
+    views: Int,
     modifier: Modifier = Modifier,
 ) {
     // Formatted once per live item
@@ -46,7 +47,7 @@ fun VideoDetails(
         )
         Row() {
             Text(
-                text = "1.940 afișări · ",
+                text = niceNumber(views) + " afișări · ",
                 style = MaterialTheme.typography.caption,
             )
             Text(
@@ -66,6 +67,6 @@ fun VideoDetails(
 fun DefaultVideoDetailsPreview() {
     PrivescEuTheme {
         // Renders with the fixed TestData.playitem, so the details show without any item being loaded.
-        VideoDetails(TestData.playitem)
+        VideoDetails(TestData.playitem, 1940)
     }
 }
