@@ -85,13 +85,13 @@ fun TermsView() {
                 onClick = { context.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("https://www.streamapp.example/Home/Policy")))})
+                        Uri.parse("https://www.streamapp.example/Home/Regulament")))})
             Divider(modifier = Modifier.padding(start = 12.dp))
             ClickableRowView(label = "Politica de confidențialitate",
                 onClick = { context.startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("https://www.streamapp.example/Home/Regulament")))})
+                    Uri.parse("https://www.streamapp.example/Home/Policy")))})
         })
     }
 }
