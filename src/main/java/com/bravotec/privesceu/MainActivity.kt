@@ -59,9 +59,14 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (me == this) me = null
+    }
+
     companion object {
         /**
-         * Both stay null until onCreate first runs.
+         * Both stay null until onCreate first runs; me is null again once its activity is destroyed.
          */
         var applicationContext : Context? = null;
         var me : MainActivity? = null;

@@ -33,6 +33,7 @@ object DateSerializer : KSerializer<Date> {
             PrimitiveSerialDescriptor("DateSerializer", PrimitiveKind.STRING)
 
     override fun serialize(output: Encoder, obj: Date) {
+        df.timeZone = TimeZone.getTimeZone("GMT");
         val str = df.format(obj);
         output.encodeString(str)
     }

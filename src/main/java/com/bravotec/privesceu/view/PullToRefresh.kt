@@ -139,8 +139,9 @@ fun PullToRefresh(
                                     //scrolling up
                                     if (source == NestedScrollSource.Drag && available.y < 0 && offsetY > 0) {
                                         val y = if (offsetY + available.y < 0) {
+                                            val absorbed = -offsetY
                                             offsetY = 0f
-                                            offsetY
+                                            absorbed
 
                                         } else {
                                             offsetY += available.y
