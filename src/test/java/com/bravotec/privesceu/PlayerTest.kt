@@ -7,10 +7,12 @@ import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 import android.os.Bundle
 import android.view.View
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -57,7 +59,10 @@ class PlayerTest {
         }
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg == "event select_content {content_type=video, item_id=101}" })
         rule.onNodeWithText("Direct").assertDoesNotExist()
-        rule.onNodeWithText("Reîncearcă").performClick()
+        slowNetwork {
+            rule.onNodeWithText("Reîncearcă").performClick()
+            rule.waitFor(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate))
+        }
         rule.waitForText("joi, 17 decembrie 2026, 08:00")
         rule.onNodeWithText("Ședința plenară a Consiliului Local București").assertExists()
         val player = scenario.player()
