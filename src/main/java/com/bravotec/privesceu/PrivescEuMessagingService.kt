@@ -3,6 +3,7 @@ package com.bravotec.privesceu
 import android.content.Intent
 import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.bravotec.privesceu.models.PrivescEuConstants
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
@@ -27,12 +28,12 @@ class PrivescEuMessagingService : FirebaseMessagingService() {
 
     fun processMessage(remoteMessage: RemoteMessage) {
         if(remoteMessage.data.containsKey("liveid")){
-            val path = remoteMessage.data["liveid"] as? String ?: return;
+            val path = remoteMessage.data["liveid"] ?: return;
             // Receivers must register through LocalBroadcastManager, which stays in-process, using
             // this exact action and extra key.
             LocalBroadcastManager
                 .getInstance(this)
-                .sendBroadcast(Intent("NEW_LIVE_STARTED").putExtra("liveid", path));
+                .sendBroadcast(Intent(PrivescEuConstants.NEW_LIVE_STARTED_LOCAL_INTENT).putExtra("liveid", path));
         }
     }
 }

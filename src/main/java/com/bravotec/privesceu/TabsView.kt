@@ -30,7 +30,6 @@ fun TabsView(
     billingViewModel: BillingViewModel,
     ) {
     val navController = rememberNavController()
-    val uri = "https://www.videoportal.example"
 
     // The bar also shows while no back stack entry exists yet (null route), because only a
     // confirmed "play/" prefix hides it.

@@ -33,7 +33,6 @@ class TagsViewModel ( ) : ViewModel(){
     // Topic names cannot contain spaces
     private fun fixedTag(tag: String): String
     {
-        var t = tag.replace(" ", "_")
-        return t
+        return tag.replace(" ", "_")
     }
 }

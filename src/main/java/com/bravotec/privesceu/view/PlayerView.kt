@@ -7,7 +7,6 @@ import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -29,7 +28,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.android.billingclient.api.SkuDetails
 import com.bravotec.privesceu.MainActivity
@@ -53,7 +51,7 @@ fun PlayerScreen(liveId: Int, billingViewModel: BillingViewModel) {
 
     // Keying by liveId gives each live id its own PlayViewModel, so switching ids does not reuse
     // another item's loading state.
-    val playViewModel: PlayViewModel = viewModel(key = liveId.toString(), factory = PlayViewModelFactory(liveId) as ViewModelProvider.Factory)
+    val playViewModel: PlayViewModel = viewModel(key = liveId.toString(), factory = PlayViewModelFactory(liveId))
 
     // PlayerUI
     val playerInfoUiState by  playViewModel.playerUIState.observeAsState(initial = playViewModel.playerUIState.value!!)
@@ -76,7 +74,7 @@ fun PlayerScreen(liveId: Int, billingViewModel: BillingViewModel) {
 @Composable
 fun PlayerView(playItem: PlayItem, playPosition: Long, billingViewModel: BillingViewModel, onChangedPosition: (position: Long) -> Unit ) {
 
-    val countersViewModel: CountersViewModel = viewModel(key = playItem.LiveID.toString(), factory = CountersViewModelFactory(playItem.LiveID) as ViewModelProvider.Factory)
+    val countersViewModel: CountersViewModel = viewModel(key = playItem.LiveID.toString(), factory = CountersViewModelFactory(playItem.LiveID))
     val counters by countersViewModel.getItem().observeAsState(initial = countersViewModel.getItem().value!!)
 
     // Holds a seek target in milliseconds. Keyed by liveID, it starts again from the saved
@@ -90,7 +88,7 @@ fun PlayerView(playItem: PlayItem, playPosition: Long, billingViewModel: Billing
     // Runs after every successful composition, keeping the system bars and action bar matched to
     // isFullScreen.
     SideEffect {
-        val main =  MainActivity.me!! as AppCompatActivity
+        val main =  MainActivity.me!!
 
         if (isFullScreen) {
             main.window.decorView.systemUiVisibility =  (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -115,7 +113,7 @@ fun PlayerView(playItem: PlayItem, playPosition: Long, billingViewModel: Billing
             // requestedOrientation may recreate the activity.
             newOrientation ,position ->
                 onChangedPosition(position)
-                (MainActivity.me!! as AppCompatActivity).requestedOrientation = newOrientation
+                MainActivity.me!!.requestedOrientation = newOrientation
         })
 
 

@@ -37,11 +37,11 @@ fun TagsView(tags : List<String>,modifier:Modifier = Modifier)
 
         itemsIndexed(tags ) { index,item ->
 
-            var IsSubscribed = PrivescEuSettings.isTagSubscribed(item!!)
+            var IsSubscribed = PrivescEuSettings.isTagSubscribed(item)
 
             TagCell(
-                item!!,
-                IsSubscribed!!,
+                item,
+                IsSubscribed,
                 {
                     // Toggle the subscription and persist the settings; the tap reads the current
                     // setting, as it recomposes only the cell, not this row.
