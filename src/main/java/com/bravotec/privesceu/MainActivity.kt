@@ -39,12 +39,12 @@ class MainActivity : AppCompatActivity() {
         // Look for a live id passed in the launch extras
         val extras = intent.extras
         if (extras != null) {
-            for (key_ in extras.keySet()) {
-                if (key_ == "liveid") {
+            for (key in extras.keySet()) {
+                if (key == "liveid") {
                     // A non-String value under "liveid" casts to null and the scan keeps going;
                     // the first String value stops it.
-                    val liveType = intent.extras?.get(key_) as? String;
-                    if (liveType != null) break;
+                    val liveId = intent.extras?.get(key) as? String;
+                    if (liveId != null) break;
                 }
             }
         }

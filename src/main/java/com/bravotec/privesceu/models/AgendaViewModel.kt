@@ -60,12 +60,12 @@ class AgendaViewModel : ViewModel() {
                                 ignoreUnknownKeys = true
                             }
 
-                            val baseObject = format.decodeFromString<List<AgendaItem>>(data)
+                            val agendaList = format.decodeFromString<List<AgendaItem>>(data)
                             // The list is published even when empty, so a stale list is replaced.
-                            SetItems(baseObject)
+                            SetItems(agendaList)
                             // An empty list gives Empty with a message; any other size gives
                             // Success.
-                            if (baseObject.size == 0)
+                            if (agendaList.size == 0)
                                 SetNewValue(AgendaUiState.Empty("Nu avem \u00een agend\u0103 evenimente planificate."))
                             else
                                 SetNewValue(AgendaUiState.Success())

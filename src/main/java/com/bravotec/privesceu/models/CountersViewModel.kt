@@ -23,7 +23,7 @@ class CountersViewModel (val liveId: Int) : ViewModel() {
     /**
      * 60000 ms is one minute, used as both the initial delay and the period.
      */
-    private val ONE_SECOND: Long = 60000
+    private val ONE_MINUTE: Long = 60000
     private val timer: Timer = Timer()
 
     init {
@@ -32,7 +32,7 @@ class CountersViewModel (val liveId: Int) : ViewModel() {
                 // refresh the counters every minute
                 loadCounters(liveId)
             }
-        }, ONE_SECOND, ONE_SECOND)
+        }, ONE_MINUTE, ONE_MINUTE)
     }
 
     override fun onCleared() {

@@ -39,8 +39,8 @@ class ReadArticolesViewModel(val liveId:Int) : ViewModel() {
                         // ignoreUnknownKeys tolerates extra server fields; malformed JSON still
                         // throws.
                         val json = Json { ignoreUnknownKeys = true }
-                        val data2 = json.decodeFromString<List<PublishedArticleItem>>(data)
-                        SetItems(data2)
+                        val articles = json.decodeFromString<List<PublishedArticleItem>>(data)
+                        SetItems(articles)
                     }
                 } }
         }

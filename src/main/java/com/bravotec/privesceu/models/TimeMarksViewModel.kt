@@ -45,9 +45,9 @@ class TimeMarksViewModel(val personId: String,val videoId: String)   : ViewModel
                         var format = Json {
                             ignoreUnknownKeys = true
                         }
-                        val data2 = format.decodeFromString<List<TimeMark>>(data)
+                        val timeMarks = format.decodeFromString<List<TimeMark>>(data)
 
-                        SetItems(data2)
+                        SetItems(timeMarks)
                     }
                 }
             }

@@ -41,7 +41,7 @@ fun FacesScreen(item: PlayItem, modifier: Modifier = Modifier, onClicked: (time:
 }
 
 @Composable
-fun FacesView(faces: List<FaceItem>, modifier: Modifier = Modifier, onClicked: (index: Int) -> Unit) {
+fun FacesView(faces: List<FaceItem>, modifier: Modifier = Modifier, onClicked: (time: Int) -> Unit) {
     LazyRow(modifier = modifier.fillMaxWidth()) {
         itemsIndexed(items = faces) {
                 index: Int, face: FaceItem ->
@@ -51,7 +51,7 @@ fun FacesView(faces: List<FaceItem>, modifier: Modifier = Modifier, onClicked: (
 }
 
 @Composable
-fun FaceButton(face: FaceItem, onClicked: (index: Int) -> Unit) {
+fun FaceButton(face: FaceItem, onClicked: (time: Int) -> Unit) {
     // The key gives each face its own model; without it every button in the row would share one
     // instance.
     val timemarksModel = viewModel<TimeMarksViewModel>(key = face.personid + face.videoid, factory = TimeMarksViewModelFactory(face.personid, face.videoid))

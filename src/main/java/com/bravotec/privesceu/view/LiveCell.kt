@@ -33,7 +33,7 @@ fun LiveCell(
     modifier: Modifier = Modifier,
     onClick: (LiveItem) -> Unit
 ) {
-    val sapce = 4.dp
+    val space = 4.dp
     val context: Context = LocalContext.current
     // Format the planned date only when the live item changes
     val date = remember(item.LiveID) {
@@ -69,7 +69,7 @@ fun LiveCell(
             )
             Text(
                 text = item.Title,
-                modifier = Modifier.padding(start = 0.dp, end = 0.dp, top = sapce, bottom = sapce),
+                modifier = Modifier.padding(start = 0.dp, end = 0.dp, top = space, bottom = space),
                 style = MaterialTheme.typography.subtitle2
             )
             Text(

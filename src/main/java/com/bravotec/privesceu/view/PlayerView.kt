@@ -79,7 +79,7 @@ fun PlayerView(playItem: PlayItem, playPosition: Long, billingViewModel: Billing
 
     // Holds a seek target in milliseconds. Keyed by liveID, it starts again from the saved
     // position when a different item is shown.
-    var facesCount by remember(playItem.LiveID) { mutableStateOf(playPosition) }
+    var seekPosition by remember(playItem.LiveID) { mutableStateOf(playPosition) }
 
     // This follows the requested orientation, not the measured screen, so fullscreen here means
     // "landscape was asked for".
@@ -108,7 +108,7 @@ fun PlayerView(playItem: PlayItem, playPosition: Long, billingViewModel: Billing
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start) {
 
-        VideoPlayer(countersViewModel, billingViewModel, playItem.PlayVideoUrl, Modifier.fillMaxWidth().aspectRatio(16f/9f), playItem.LiveStatus == 1, playItem.ForSubscribers, facesCount, {
+        VideoPlayer(countersViewModel, billingViewModel, playItem.PlayVideoUrl, Modifier.fillMaxWidth().aspectRatio(16f/9f), playItem.LiveStatus == 1, playItem.ForSubscribers, seekPosition, {
             // The position is stored before the orientation is set, because changing
             // requestedOrientation may recreate the activity.
             newOrientation ,position ->
@@ -126,7 +126,7 @@ fun PlayerView(playItem: PlayItem, playPosition: Long, billingViewModel: Billing
             SocialView(countersViewModel, playItem,Modifier.padding(top = 6.dp, start = 12.dp, end = 12.dp, bottom = 6.dp))
 
             // The value is scaled by 1000 for seekTo, which takes milliseconds; 42 becomes 42000.
-            FacesScreen(playItem, Modifier.padding(top = 6.dp, start = 12.dp, end = 12.dp, bottom = 6.dp)) { fCount ->  facesCount = fCount * 1000L}
+            FacesScreen(playItem, Modifier.padding(top = 6.dp, start = 12.dp, end = 12.dp, bottom = 6.dp)) { time ->  seekPosition = time * 1000L}
 
             TagsView(playItem.Tags, Modifier.padding(top = 6.dp, start = 12.dp, end = 12.dp, bottom = 6.dp))
         }
